@@ -51,7 +51,5 @@ public class AlarmReceiver extends BroadcastReceiver {
 			.setContentText(message).setContentIntent(contentIntent)
 			.build();
 		alarmManager.notify(id, notification);
-
-		return;
 	}
 }

@@ -42,13 +42,11 @@ public class UnityAndroidHelper {
 	}
 
 	public String getASID() {
-		String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+		return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public String getADID() {
-		TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
-		return telephonyManager.getDeviceId();
+		return ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	public void cancelNotification(int key) {
