@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive (Context context, Intent intent) {
 		String title = intent.getExtras().getString(UnityAndroidHelper.NOTIFICATION_TITLE_FIELD);
 		String message = intent.getExtras().getString(UnityAndroidHelper.NOTIFICATION_MSG_FIELD);
-		NotificationManager alarmManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Class<?> activity = null;
 		try {
@@ -50,6 +50,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 			.setContentTitle(title).setSmallIcon(icon)
 			.setContentText(message).setContentIntent(contentIntent)
 			.build();
-		alarmManager.notify(id, notification);
+		notificationManager.notify(id, notification);
 	}
 }
